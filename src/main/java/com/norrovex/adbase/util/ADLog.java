@@ -1,0 +1,63 @@
+package com.norrovex.adbase.util;
+
+import android.util.Log;
+
+/**
+ * 广告日志
+ */
+public class ADLog {
+    /**
+     * Shared tag used by every overload that takes only a message.
+     */
+    private static final String TAG = "STARRY-AD-NEW";
+
+    private static boolean isDebug = true;
+
+    /**
+     * Only stores the flag; no method shown here reads isDebug, so every call below logs whatever
+     * its value.
+     */
+    public static void setLogToggle(boolean isDebug) {
+        ADLog.isDebug = isDebug;
+    }
+
+    public static void v(String msg) {
+        v(TAG, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String msg) {
+        w(TAG, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
