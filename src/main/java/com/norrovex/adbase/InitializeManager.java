@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.b.a.e;
+import com.google.gson.Gson;
 
 import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.adbase.builder.IADTypeLoader;
@@ -21,7 +21,7 @@ import com.norrovex.adbase.util.ADSPUtils;
 import com.norrovex.adbase.util.MsgUtils;
 import com.norrovex.adbase.util.PosIdUtils;
 
-import sdk.ad.core.loader.ADVendorLoader;
+import adsdk.core.base.loader.ADVendorLoader;
 
 import java.util.List;
 import java.util.Objects;
@@ -99,7 +99,7 @@ public class InitializeManager {
                 final Object instance = clazz.newInstance();
                 final IADTypeLoader typeLoader = (IADTypeLoader) instance;
                 typeLoader.initSDK(mAppContext, builder);
-                mADVendorLoaderImpl.loaders.put(vendor.getVendorType(), typeLoader);
+                mADVendorLoaderImpl.vendorLoaders.put(vendor.getVendorType(), typeLoader);
             } catch (Exception e) {
                 ADLog.e("请在模块中依赖 " + (vendor != null ? (Object) vendor.getVendorType() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e));
                 // Any failure for one vendor aborts init. Vendors after it are never loaded, and
@@ -327,7 +327,7 @@ public class InitializeManager {
                 enableDialogCache = mAdStratifiedEntry.dialogCache;
                 rvTimeout = mAdStratifiedEntry.rvTimeout;
                 ADLog.v("------ stratified ad configuration successful, adTag = " + TAG + " | " + "adClose = " + mAdStratifiedEntry.adClose + " | rvCache = " + enableRVCache + " | dialogCache = " + enableDialogCache + " | rvTimeout = " + rvTimeout + " ------");
-                ADLog.v("------ stratified ad content = " + new e().r(mAdStratifiedEntry));
+                ADLog.v("------ stratified ad content = " + new Gson().toJson(mAdStratifiedEntry));
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import c.b.a.e;
+import com.google.gson.Gson;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
@@ -227,7 +227,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
         String extraData = null;
         if (!TextUtils.isEmpty(extraData)) {
             try {
-                params = new e().i(extraData, VideoParams.class);
+                params = new Gson().fromJson(extraData, VideoParams.class);
             } catch (Exception ex) {
 
             }

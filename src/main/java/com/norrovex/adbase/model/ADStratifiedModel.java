@@ -1,6 +1,6 @@
 package com.norrovex.adbase.model;
 
-import c.b.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
 public class ADStratifiedModel implements Serializable {
 
     private static final long serialVersionUID = 6834167403894899129L;
-    @c_2("adg")
+    @SerializedName("adg")
     public String adTag = "";
-    @c_2("ad_close")
+    @SerializedName("ad_close")
     public int adClose = 0;
-    @c_2("pop")
+    @SerializedName("pop")
     public List<ADIdModel> insertScreenIds;
-    @c_2("popDialog")
+    @SerializedName("popDialog")
     public List<ADIdModel> insertPopIds;
-    @c_2("native")
+    @SerializedName("native")
     public List<ADIdModel> bannerIds;
-    @c_2("dialog")
+    @SerializedName("dialog")
     public List<ADIdModel> dialogIds;
-    @c_2("offerwall")
+    @SerializedName("offerwall")
     public List<ADIdModel> offerWallsIds;
-    @c_2("rv")
+    @SerializedName("rv")
     public List<ADIdModel> videoIds;
-    @c_2("rv_cache")
+    @SerializedName("rv_cache")
     public int rvCache = 0;
-    @c_2("dialog_cache")
+    @SerializedName("dialog_cache")
     public int dialogCache = 0;
-    @c_2("rv_timeout")
+    @SerializedName("rv_timeout")
     public int rvTimeout = 0;
-    @c_2("splash")
+    @SerializedName("splash")
     public List<ADIdModel> splashIds;
 
-    @c_2("splashDialog")
+    @SerializedName("splashDialog")
     public int splashDialog = 0;
 
     /**

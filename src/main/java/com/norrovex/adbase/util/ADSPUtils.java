@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.b.a.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -190,10 +190,10 @@ public class ADSPUtils {
         if (TextUtils.isEmpty(object_json))
             return null;
         try {
-            e jsonSerializer = new e();
-            // Reads through the serializer class e; any exception it throws counts as a failed
+            Gson jsonSerializer = new Gson();
+            // Reads through Gson; any exception it throws counts as a failed
             // read.
-            return jsonSerializer.i(object_json, clazz);
+            return jsonSerializer.fromJson(object_json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -215,8 +215,8 @@ public class ADSPUtils {
         if (TextUtils.isEmpty(object_json))
             return null;
         try {
-            e jsonSerializer = new e();
-            return jsonSerializer.j(object_json, type);
+            Gson jsonSerializer = new Gson();
+            return jsonSerializer.fromJson(object_json, type);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -297,8 +297,8 @@ public class ADSPUtils {
         String object_json = null;
         // A null entry stores a null string, which the getObject methods then read back as null.
         if (entry != null) {
-            e jsonSerializer = new e();
-            object_json = jsonSerializer.r(entry);
+            Gson jsonSerializer = new Gson();
+            object_json = jsonSerializer.toJson(entry);
         }
         putString(key, object_json);
     }

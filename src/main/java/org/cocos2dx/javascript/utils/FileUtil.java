@@ -34,9 +34,17 @@ public class FileUtil {
     }
 
     /**
-     * Empty body: the callback is never called.
+     * Copies on a worker thread, then reports whether the target holds all the source's bytes.
      */
     public static void copyFileThread(final String sourcePath, final String targetPath, final FileUtil.FileCallback callback) {
+        new Thread(() -> {
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetPath);
+            copyFile(sourceFile, targetFile);
+            if (callback != null) {
+                callback.onResult(sourceFile.exists() && targetFile.length() == sourceFile.length());
+            }
+        }).start();
     }
 
     /**

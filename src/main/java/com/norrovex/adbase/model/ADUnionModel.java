@@ -1,0 +1,7 @@
+package com.norrovex.adbase.model;
+
+/**
+ * Union parameters of a request; they carry no data yet.
+ */
+public class ADUnionModel {
+}
