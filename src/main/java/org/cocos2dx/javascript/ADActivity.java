@@ -149,6 +149,8 @@ public abstract class ADActivity extends Cocos2dxActivity {
     }
 
     public void showBannerAD() {
+        // closeBannerAd hides the container, so each show makes it visible again.
+        bannerLayout.setVisibility(View.VISIBLE);
         ADLoader.getInstance()
                 .loadADAsync(
                         AdParamsBuilder.createAdType(ADActivity.this, ADType.BANNER)
