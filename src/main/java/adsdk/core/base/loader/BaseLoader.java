@@ -1,7 +1,5 @@
 package adsdk.core.base.loader;
 
-import android.os.Handler;
-
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.BaseADCallback;
 import com.norrovex.adbase.model.ADVendorEntry;
@@ -100,7 +98,10 @@ public abstract class BaseLoader<Callback extends BaseADCallback> {
             if (over) {
                 return method.getReturnType() == boolean.class ? false : null;
             }
-            answered = true;
+            if (!answered) {
+                answered = true;
+                InitializeManager.getInstance().getHandler().removeCallbacks(this);
+            }
             if ("onError".equals(method.getName())) {
                 over = true;
                 next(false, (int) args[0], (String) args[1]);
@@ -125,8 +126,6 @@ public abstract class BaseLoader<Callback extends BaseADCallback> {
         }
 
         private void next(boolean timeout, int code, String msg) {
-            Handler handler = InitializeManager.getInstance().getHandler();
-            handler.removeCallbacks(this);
             ADVendorEntry nextEntry = requestBuilder.build(true, timeout, vendorEntry);
             if (nextEntry == null) {
                 callback.onError(code, msg);
