@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -270,6 +272,11 @@ public class ADLoaderTest {
     public void gdtFirstConfigReachesEveryType() throws Exception {
         applyGdtFirst("0");
         load(ADType.SPLASH);
+        // a click asks the user before the SDK downloads an app
+        container.getChildAt(0).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowLog.getLogsForTag("GDTStandIn").stream().anyMatch(l -> l.msg.startsWith("download confirmed")));
         idleFor(3);
         idleUntil(() -> recorder.calls.contains("success"));
         assertEquals("AD GDT_S", adText());
