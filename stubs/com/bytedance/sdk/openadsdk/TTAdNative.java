@@ -3,9 +3,12 @@
 // blue "AD <slot id>" TextView. Every answer is posted to the main looper.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -113,6 +116,26 @@ public class TTAdNative {
         view.setGravity(Gravity.CENTER);
         view.setClickable(true);
         return view;
+    }
+
+    /**
+     * Adds view as a full-size child of the activity's content view; false when there is none.
+     */
+    static boolean showOver(Activity activity, View view) {
+        View content = activity == null ? null : activity.findViewById(android.R.id.content);
+        if (!(content instanceof ViewGroup)) {
+            return false;
+        }
+        ((ViewGroup) content).addView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return true;
+    }
+
+    /** Removes view from its parent, if it has one. */
+    static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /** Answers of the express loads. */

@@ -5,8 +5,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -39,18 +37,15 @@ public class TTFullScreenVideoAd {
         if (view != null) {
             return;
         }
-        View content = activity == null ? null : activity.findViewById(android.R.id.content);
-        if (!(content instanceof ViewGroup)) {
-            return;
-        }
         final TextView playing = TTAdNative.adView(activity, codeId);
         playing.setOnClickListener(v -> TTAdSdk.post(() -> {
             if (listener != null) {
                 listener.onAdVideoBarClick();
             }
         }));
-        ((ViewGroup) content).addView(playing, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (!TTAdNative.showOver(activity, playing)) {
+            return;
+        }
         view = playing;
 
         TTAdSdk.post(() -> {
@@ -63,9 +58,7 @@ public class TTFullScreenVideoAd {
                 listener.onVideoComplete();
             }
             TTAdSdk.post(() -> {
-                if (playing.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) playing.getParent()).removeView(playing);
-                }
+                TTAdNative.detach(playing);
                 view = null;
                 if (listener != null) {
                     listener.onAdClose();

@@ -87,13 +87,10 @@ public class TTNativeExpressAd {
         if (destroyed || activity == null) {
             return;
         }
-        View content = activity.findViewById(android.R.id.content);
-        if (!(content instanceof ViewGroup)) {
+        TTAdNative.detach(view);
+        if (!TTAdNative.showOver(activity, view)) {
             return;
         }
-        detach();
-        ((ViewGroup) content).addView(view, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popup = true;
         announceShow();
     }
@@ -105,7 +102,7 @@ public class TTNativeExpressAd {
     public void destroy() {
         destroyed = true;
         popup = false;
-        detach();
+        TTAdNative.detach(view);
     }
 
     private void click() {
@@ -117,7 +114,7 @@ public class TTNativeExpressAd {
         }
         if (popup) {
             popup = false;
-            detach();
+            TTAdNative.detach(view);
             TTAdSdk.post(() -> {
                 if (listener instanceof AdInteractionListener) {
                     ((AdInteractionListener) listener).onAdDismiss();
@@ -136,12 +133,6 @@ public class TTNativeExpressAd {
                 listener.onAdShow(view, INTERACTION_TYPE);
             }
         });
-    }
-
-    private void detach() {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 
     /** Render, show and click events of an express ad. */

@@ -5,8 +5,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -44,8 +42,13 @@ public class TTRewardVideoAd {
         if (view != null) {
             return;
         }
-        View content = activity == null ? null : activity.findViewById(android.R.id.content);
-        if (!(content instanceof ViewGroup)) {
+        final TextView playing = TTAdNative.adView(activity, codeId);
+        playing.setOnClickListener(v -> TTAdSdk.post(() -> {
+            if (listener != null) {
+                listener.onAdVideoBarClick();
+            }
+        }));
+        if (!TTAdNative.showOver(activity, playing)) {
             TTAdSdk.post(() -> {
                 if (listener != null) {
                     listener.onVideoError();
@@ -53,14 +56,6 @@ public class TTRewardVideoAd {
             });
             return;
         }
-        final TextView playing = TTAdNative.adView(activity, codeId);
-        playing.setOnClickListener(v -> TTAdSdk.post(() -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
-            }
-        }));
-        ((ViewGroup) content).addView(playing, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view = playing;
 
         TTAdSdk.post(() -> {
@@ -77,9 +72,7 @@ public class TTRewardVideoAd {
                     listener.onRewardVerify(true, rewardAmount, rewardName, 0, "");
                 }
                 TTAdSdk.post(() -> {
-                    if (playing.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) playing.getParent()).removeView(playing);
-                    }
+                    TTAdNative.detach(playing);
                     view = null;
                     if (listener != null) {
                         listener.onAdClose();
