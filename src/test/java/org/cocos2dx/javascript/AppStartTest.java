@@ -46,7 +46,7 @@ public class AppStartTest {
     /**
      * Runs the main looper until the condition holds; the loaders pick ids on a worker thread.
      */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

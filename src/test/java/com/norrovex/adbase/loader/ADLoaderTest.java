@@ -1,5 +1,6 @@
 package com.norrovex.adbase.loader;
 
+import static org.cocos2dx.javascript.AppStartTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import adsdk.core.base.loader.ADVendorLoader;
 import adsdk.core.base.loader.BannerLoader;
@@ -117,14 +117,6 @@ public class ADLoaderTest {
     @After
     public void tearDown() {
         ADSPUtils.getInstance(activity).remove(CONFIG_KEY);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static void idleFor(int seconds) {
