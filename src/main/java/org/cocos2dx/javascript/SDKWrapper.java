@@ -1,7 +1,7 @@
 package org.cocos2dx.javascript;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.app.AlertDialog;
+import android.webkit.WebView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -26,10 +26,15 @@ public class SDKWrapper {
     }
 
     /**
-     * Opens one of the app's asset pages.
+     * Shows one of the app's asset pages in a WebView, in a plain dialog on the running activity.
+     * The dialog's one button closes it.
      */
     public static void launchWeb(String page) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///android_asset/" + page));
-        Cocos2dxActivity.getContext().startActivity(intent);
+        WebView webView = new WebView(Cocos2dxActivity.getContext());
+        webView.loadUrl("file:///android_asset/" + page);
+        new AlertDialog.Builder(Cocos2dxActivity.getContext())
+                .setView(webView)
+                .setPositiveButton("Close", null)
+                .show();
     }
 }

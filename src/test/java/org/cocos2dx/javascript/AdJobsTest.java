@@ -3,14 +3,17 @@ package org.cocos2dx.javascript;
 import static org.cocos2dx.javascript.AppStartTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norrovex.adbase.loader.ADLoader;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -178,9 +182,15 @@ public class AdJobsTest {
     @Test
     public void privacyButtonOpensThePage() {
         activity.findViewById(R.id.btnTest).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("file:///android_asset/privacyPolicy.html", intent.getDataString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        WebView page = (WebView) shadowOf(dialog).getView();
+        assertEquals("file:///android_asset/privacyPolicy.html", shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(events.size() > 0);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
