@@ -19,7 +19,7 @@ public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCall
     @Override
     public void onSelected(int i, String s, boolean b) {
         ADLog.d("setDislikeCallback onSelected " + listener.typeName + " succeed CSJ id = " + listener.codeId
-                + " reason = " + i + ", b: " + i + ", s: " + s);
+                + " reason = " + i + ", b: " + b + ", s: " + s);
         // Picking a reason removes the ad from the container and destroys it. Cancel and show only
         // log.
         listener.loader.autoRecycleAD(listener.container, ad);

@@ -259,23 +259,23 @@ public class CSJLoaderImpl implements IADTypeLoader {
             // Offer-wall types reuse the dialog size pair.
             case OFFERWALL_BANNER:
                 width = builder.getWidth() > 0 ? builder.getWidth()
-                        : (mDialogWH != null) ? mDialogWH[0] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
-                        : (mDialogWH != null) ? mDialogWH[1] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
                 loadOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
                 break;
             case PRELOAD_OFFERWALL_BANNER:
                 width = builder.getWidth() > 0 ? builder.getWidth()
-                        : (mDialogWH != null) ? mDialogWH[0] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
-                        : (mDialogWH != null) ? mDialogWH[1] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
                 preloadOfferWall(posId, width, height,(ADBannerCallback) callback);
                 break;
             case RENDER_OFFERWALL_BANNER:
                 width = builder.getWidth() > 0 ? builder.getWidth()
-                        : (mDialogWH != null) ? mDialogWH[0] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
-                        : (mDialogWH != null) ? mDialogWH[1] : 0;
+                        : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
                 renderOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
                 break;
             default:
@@ -633,6 +633,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     callback.onError(i, s);
                 }
                 autoRecycleAD(container, ad);
+                // The destroyed ad is dropped too, so the next renderDialog reloads.
+                adPreloadViews = null;
                 ADLog.e("show render dialog failed CSJ id = " + posId + ", error code = " + i + ", error msg = " + s);
             }
 
@@ -673,7 +675,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onSelected(int i, String s, boolean b) {
-                ADLog.d("setDislikeCallback onSelected render dialog succeed CSJ id = " + posId + " reason = " + s + ", b: " + i + ", s: " + s);
+                ADLog.d("setDislikeCallback onSelected render dialog succeed CSJ id = " + posId + " reason = " + s + ", b: " + b + ", s: " + s);
                 autoRecycleAD(container, ad);
             }
 
@@ -738,6 +740,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     callback.onError(code, msg);
                 }
                 autoRecycleAD(container, ad);
+                adPreloadFeedViews = null;
             }
 
             @Override
@@ -764,7 +767,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onSelected(int i, String s, boolean b) {
-                ADLog.d("CSJ setDislikeCallback onSelected render dialog succeed CSJ id = " + posId + " reason = " + s + ", b: " + i + ", s: " + s);
+                ADLog.d("CSJ setDislikeCallback onSelected render dialog succeed CSJ id = " + posId + " reason = " + s + ", b: " + b + ", s: " + s);
                 autoRecycleAD(container, ad);
             }
 
@@ -816,12 +819,17 @@ public class CSJLoaderImpl implements IADTypeLoader {
             loadRewardVideo(builder, activity, posId, callback);
             return;
         }
+        if (activity == null) {
+            callback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
+            ADLog.e("show render video params error ！！！ activity must be not null");
+            return;
+        }
         ADLog.d("show render video CSJ id = " + posId);
         // Cleared before showing so the same cached ad is never shown twice.
         isRewardCache = false;
         mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            // Set by reward verification or by video completion, and reported to the callback on
-            // close.
+            // Set by the reward verification's result or by video completion, and reported to the
+            // callback on close.
             public boolean rewardVerified = false;
 
             @Override
@@ -860,9 +868,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String msg) {
-                // The rewardVerify argument is only logged. The callback arriving is enough to set
-                // the flag.
-                rewardVerified = true;
+                // A reward the server rejected (rewardVerify false) is reported as not granted.
+                rewardVerified = rewardVerify;
                 ADLog.d("show render video onRewardVerify() reward is verified = " + rewardVerify + ", CSJ id = " + posId + ", error code = " + rewardAmount + ", error msg = " + rewardName);
             }
 

@@ -24,7 +24,7 @@ public class OfferWallDislikeListener implements TTAdDislike.DislikeInteractionC
 
     @Override
     public void onSelected(int i, String s, boolean b) {
-        ADLog.d("CSJ setDislikeCallback onSelected render dialog succeed CSJ id = " + listener.codeId + " reason = " + s + ", b: " + i + ", s: " + s);
+        ADLog.d("CSJ setDislikeCallback onSelected render dialog succeed CSJ id = " + listener.codeId + " reason = " + s + ", b: " + b + ", s: " + s);
         // Picking a reason removes the ad from the container and destroys it. Cancel keeps it
         // shown.
         listener.loader.autoRecycleAD(listener.container, ad);

@@ -22,8 +22,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
 
     @Override
     public void onAdClose() {
-        // The reward result is reported only on close: true if onRewardVerify or onVideoComplete
-        // fired before it, else false.
+        // The reward result is reported only on close: the result of the last onRewardVerify or
+        // onVideoComplete (true) before it, else false.
         if (listener.callback != null) {
             listener.callback.onSuccess(rewardVerified);
         }
@@ -50,8 +50,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
 
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String msg) {
-        // The rewardVerify argument is only logged. The callback alone sets the flag.
-        rewardVerified = true;
+        // A reward the server rejected (rewardVerify false) is reported as not granted.
+        rewardVerified = rewardVerify;
         ADLog.d("show video onRewardVerify() is verified = " + rewardVerify + ", CSJ id = " + listener.codeId + ", error code = " + rewardAmount + ", error msg = " + rewardName);
     }
 

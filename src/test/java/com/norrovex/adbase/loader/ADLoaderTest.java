@@ -13,7 +13,11 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
+import com.norrovex.ad.csj.CSJLoaderImpl;
+import com.norrovex.ad.csj.RewardInteractionListener;
+import com.norrovex.ad.csj.RewardVideoListener;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.adbase.builder.HelperBuilder;
@@ -25,6 +29,7 @@ import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.helper.HelperManager;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.ADStratifiedModel;
+import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
 import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.model.LogEntry;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -381,6 +387,66 @@ public class ADLoaderTest {
         idleUntil(() -> recorder.calls.contains("success"));
         assertEquals("AD CSJ_P", ((TextView) ((FrameLayout) activity.findViewById(android.R.id.content))
                 .getChildAt(1)).getText().toString());
+    }
+
+    /**
+     * Hands a request to CSJ the way the loaders do, through the registered vendor loaders.
+     */
+    private void csj(ADType type, String posId) {
+        InitializeManager.getInstance().getADVendorLoaderImpl().loadVendor(
+                params(type).setADVendorEntry(new ADVendorEntry(ADVendorType.CSJ, posId, "0")),
+                ADVendorType.CSJ, posId, recorder);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
+    public void csjRewardFollowsTheVerification() throws Exception {
+        // a video shown as it loads; the server rejects the reward after the video ends
+        RewardInteractionListener shown = new RewardInteractionListener(new RewardVideoListener(
+                new CSJLoaderImpl(), recorder, "CSJ_V", params(ADType.REWARD_VIDEO), activity));
+        shown.onVideoComplete();
+        shown.onRewardVerify(false, 3, "", 40001, "rejected");
+        shown.onAdClose();
+        assertEquals(Arrays.asList("success:false"), recorder.calls);
+
+        // a cached video, the same way
+        csj(ADType.VIDEO, "CSJ_V");
+        idleUntil(() -> recorder.calls.size() == 2);
+        recorder = new Recorder();
+        csj(ADType.VIDEO_RENDER_CACHED, "CSJ_V");
+        Object loader = InitializeManager.getInstance().getADVendorLoaderImpl().vendorLoaders.get(ADVendorType.CSJ);
+        Object ad = field(CSJLoaderImpl.class, "mTTRewardVideoAd").get(loader);
+        TTRewardVideoAd.RewardAdInteractionListener cached = (TTRewardVideoAd.RewardAdInteractionListener)
+                field(TTRewardVideoAd.class, "listener").get(ad);
+        cached.onVideoComplete();
+        cached.onRewardVerify(false, 3, "", 40001, "rejected");
+        cached.onAdClose();
+        assertEquals(Arrays.asList("success:false"), recorder.calls);
+    }
+
+    @Test
+    public void csjRenderFailureDropsThePreloadedAd() throws Exception {
+        for (ADType[] pair : new ADType[][]{{ADType.DIALOG_PRELOAD, ADType.DIALOG_RENDER},
+                {ADType.OFFERWALL_PRELOAD, ADType.OFFERWALL_RENDER}}) {
+            recorder = new Recorder();
+            csj(pair[0], "CSJ_D");
+            idleUntil(() -> recorder.calls.contains("success"));
+            // the caller lets the preloaded ad go before showing it, so it fails to render
+            ADLoader.getInstance().recycleAD(recorder.entry);
+            csj(pair[1], "CSJ_D");
+            idleUntil(() -> recorder.calls.size() == 2);
+            assertEquals("error:1002", recorder.calls.get(1));
+            // the next render loads a new ad
+            csj(pair[1], "CSJ_D");
+            idleUntil(() -> recorder.calls.size() == 3);
+            assertEquals("success", recorder.calls.get(2));
+            assertEquals("AD CSJ_D", adText());
+        }
     }
 
     @Test
