@@ -166,9 +166,9 @@ public class ADLoader {
                     //The cached fails, downgrading directly into the normal video load.
                     adParamsBuilder.setAdType(ADType.REWARD_VIDEO);
                     if (async) {
-                        loadAD(adParamsBuilder, callback);
-                    } else {
                         loadADAsync(adParamsBuilder, callback);
+                    } else {
+                        loadAD(adParamsBuilder, callback);
                     }
                 } else {// Cached success loading mode.
                     // The render call's params replace the ones given at preload time. The cached
@@ -292,9 +292,9 @@ public class ADLoader {
                 if (null == preloadDialogLoader || !preloadDialogLoader.preloaded) {//Cache load failure, degrading into regular load.
                     adParamsBuilder.setAdType(ADType.DIALOG_BANNER);
                     if (async) {
-                        loadAD(adParamsBuilder, callback);
-                    } else {
                         loadADAsync(adParamsBuilder, callback);
+                    } else {
+                        loadAD(adParamsBuilder, callback);
                     }
                 } else {//Read cache
                     preloadDialogLoader.adParamsBuilder = adParamsBuilder;
@@ -366,9 +366,9 @@ public class ADLoader {
                 {
                     adParamsBuilder.setAdType(ADType.OFFERWALL_BANNER);
                     if (async) {
-                        loadAD(adParamsBuilder, callback);
-                    } else {
                         loadADAsync(adParamsBuilder, callback);
+                    } else {
+                        loadAD(adParamsBuilder, callback);
                     }
                 } else {//read cache
                     preloadOfferWallLoader.adParamsBuilder = adParamsBuilder;

@@ -14,8 +14,7 @@ public class ADLog {
     private static boolean isDebug = true;
 
     /**
-     * Only stores the flag; no method shown here reads isDebug, so every call below logs whatever
-     * its value.
+     * With false, every call below writes nothing.
      */
     public static void setLogToggle(boolean isDebug) {
         ADLog.isDebug = isDebug;
@@ -26,7 +25,9 @@ public class ADLog {
     }
 
     public static void v(String tag, String msg) {
-        Log.v(tag, msg);
+        if (isDebug) {
+            Log.v(tag, msg);
+        }
     }
 
     public static void d(String msg) {
@@ -34,7 +35,9 @@ public class ADLog {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        if (isDebug) {
+            Log.d(tag, msg);
+        }
     }
 
     public static void i(String msg) {
@@ -42,7 +45,9 @@ public class ADLog {
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (isDebug) {
+            Log.i(tag, msg);
+        }
     }
 
     public static void w(String msg) {
@@ -50,7 +55,9 @@ public class ADLog {
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, msg);
+        if (isDebug) {
+            Log.w(tag, msg);
+        }
     }
 
     public static void e(String msg) {
@@ -58,6 +65,8 @@ public class ADLog {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        if (isDebug) {
+            Log.e(tag, msg);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.norrovex.adbase.loader;
 
 import static org.cocos2dx.javascript.AppStartTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -446,6 +447,27 @@ public class ADLoaderTest {
             idleUntil(() -> recorder.calls.size() == 3);
             assertEquals("success", recorder.calls.get(2));
             assertEquals("AD CSJ_D", adText());
+        }
+    }
+
+    @Test
+    public void renderWithNothingCachedKeepsTheCallersMode() throws Exception {
+        ADLoader.getInstance().setStratifiedStrategy(activity, model("{"
+                + "\"rv\":[" + id("CSJ", "CSJ_V", "0") + "],"
+                + "\"dialog\":[" + id("CSJ", "CSJ_D", "0") + "],"
+                + "\"offerwall\":[" + id("CSJ", "CSJ_O", "0") + "]}"));
+        // drops what other tests left cached in the shared loader
+        field(ADLoader.class, "preloadDialogLoader").set(ADLoader.getInstance(), null);
+        field(ADLoader.class, "preloadOfferWallLoader").set(ADLoader.getInstance(), null);
+        for (ADType type : new ADType[]{ADType.VIDEO_RENDER_CACHED, ADType.DIALOG_RENDER, ADType.OFFERWALL_RENDER}) {
+            // a synchronous load has picked its id when it returns, an async one only later
+            AdParamsBuilder sync = params(type);
+            ADLoader.getInstance().loadAD(sync, recorder);
+            assertNotNull(type.name(), sync.getAdVendorEntry());
+            AdParamsBuilder async = params(type);
+            ADLoader.getInstance().loadADAsync(async, recorder);
+            assertNull(type.name(), async.getAdVendorEntry());
+            idleUntil(() -> async.getAdVendorEntry() != null);
         }
     }
 
