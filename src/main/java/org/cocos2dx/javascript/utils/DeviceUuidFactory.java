@@ -57,10 +57,8 @@ public class DeviceUuidFactory {
                         // to a prefs file
                         // 优先获取唯一的Android ID ，如果不存在，尝试获取设备ID，如果还不存在，取随机数存在本地，
                         try {
-                            // A null androidId passes this test and then throws
-                            // NullPointerException on getBytes, which the
-                            // UnsupportedEncodingException handler does not catch.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            // A missing androidId falls back to the device id like the broken one.
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 deviceType = TYPE_ANDROID_ID;
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
@@ -78,15 +76,13 @@ public class DeviceUuidFactory {
                                     uuid = UUID.randomUUID();
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | SecurityException e) {
                             deviceType = TYPE_RANDOM_UUID;
                             uuid = UUID.randomUUID();
                         } finally {
-                            // Prefixes the type digit to the UUID text, for example "1" +
-                            // "xxxxxxxx-…", so the first group becomes nine hex digits.
-                            // UUID.fromString accepts it only by parsing the group as a long, so
-                            // the stored string may not keep that exact form.
-                            uuid = UUID.fromString(deviceType + uuid.toString());
+                            // The type digit takes the place of the first hex digit, for example
+                            // "1" + "xxxxxxx-…", so the id keeps the UUID form and its type.
+                            uuid = UUID.fromString(deviceType + uuid.toString().substring(1));
                         }
                         // Write the value out to the prefs file
                         prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.norrovex.adbase.model.ADIdModel;
@@ -12,11 +19,15 @@ import com.norrovex.adbase.util.ADSPUtils;
 
 import org.cocos2dx.javascript.App;
 import org.cocos2dx.javascript.model.Version;
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The app's and the ad SDK's preference files: plain values, objects as JSON, and the removal of
@@ -74,5 +85,38 @@ public class PreferencesTest {
         sp.putString("config", "{\"adg\":");
         assertNull(sp.getObject("config", ADStratifiedModel.class));
         assertFalse(sp.contains("config"));
+    }
+
+    @Test
+    public void deviceIdKeepsItsTypeDigitAndIsStored() throws Exception {
+        Context context = Robolectric.buildActivity(Cocos2dxActivity.class).create().get();
+        ContentResolver resolver = context.getContentResolver();
+        SharedPreferences prefs = context.getSharedPreferences("device_id", Context.MODE_PRIVATE);
+
+        // type 1, from the Android id
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "abc");
+        String fromAndroidId = "1" + UUID.nameUUIDFromBytes("abc".getBytes("utf8")).toString().substring(1);
+        assertEquals(fromAndroidId, firstLaunchDeviceUuid());
+        assertEquals(fromAndroidId, prefs.getString("device_id", null));
+
+        // type 3, random, when the device has no Android id and refuses its device id (Android
+        // 10 and later); kept for the next launch
+        prefs.edit().clear().commit();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, null);
+        shadowOf(context.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        String random = firstLaunchDeviceUuid();
+        assertTrue(random, random.startsWith("3") && random.length() == 36);
+        assertEquals(random, firstLaunchDeviceUuid());
+    }
+
+    /**
+     * The id a new process works out, from the stored one if there is one.
+     */
+    private static String firstLaunchDeviceUuid() throws Exception {
+        Field instance = DeviceUuidFactory.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DeviceUuidFactory.uuid = null;
+        return DeviceUuidFactory.getInstance().getDeviceUuid();
     }
 }
