@@ -253,6 +253,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
+                if (bannerAD != null) {
+                    bannerAD.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed"));
+                    bannerAD.onError(ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed");
+                }
                 ADLog.d("show " + bannerType + " onRenderFail() GDT id = " + adId);
             }
 
@@ -370,17 +374,18 @@ public class GDTLoaderImpl implements IADTypeLoader {
             return;
         }
 
-        // The new interstitial replaces the field. The listener reads the field when it is called
-        // back, not the local instance.
-        this.unifiedInterstitialAD = new UnifiedInterstitialAD(activity, widgetID, new UnifiedInterstitialADListener() {
+        // The new interstitial replaces the field. The listener shows its own instance, kept in
+        // loading, even when a later load has replaced the field.
+        final UnifiedInterstitialAD[] loading = new UnifiedInterstitialAD[1];
+        this.unifiedInterstitialAD = loading[0] = new UnifiedInterstitialAD(activity, widgetID, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 // The show mode must match the load call below: loadFullScreenAD for full screen
                 // and loadAD for a popup.
                 if (isFullScreen) {
-                    GDTLoaderImpl.this.unifiedInterstitialAD.showFullScreenAD(activity);
+                    loading[0].showFullScreenAD(activity);
                 } else {
-                    GDTLoaderImpl.this.unifiedInterstitialAD.showAsPopupWindow(activity);
+                    loading[0].showAsPopupWindow(activity);
                 }
 
                 ADLog.d("show insertScreen onADReceive() GDT id = " + widgetID);
@@ -475,7 +480,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
         // Style "1" selects the template reward video. Any other value, including null, selects
         // the plain reward video.
         if ("1".equals(style)) {
-            expressRewardVideoAD = new ExpressRewardVideoAD(mContext, widgetID, new ExpressRewardVideoAdListener() {
+            // The listener shows its own instance, kept in loading, even when a preload has
+            // replaced the field.
+            final ExpressRewardVideoAD[] loading = new ExpressRewardVideoAD[1];
+            expressRewardVideoAD = loading[0] = new ExpressRewardVideoAD(mContext, widgetID, new ExpressRewardVideoAdListener() {
 
                 // This flag belongs to this one listener instance, so each load starts unrewarded.
                 // Either onReward or onVideoComplete sets it. It is reported once, when the ad is
@@ -498,7 +506,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     }
                     // The cached-abort mark is reset only on the path that goes on to show the ad.
                     builder.setCachedAbort(false);
-                    expressRewardVideoAD.showAD(activity);
+                    loading[0].showAD(activity);
                     ADLog.d("show video onVideoCached() GDT id = " + widgetID);
                 }
 
@@ -559,7 +567,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
             });
             expressRewardVideoAD.loadAD();
         } else {
-            rewardVideoAD = new RewardVideoAD(mContext, widgetID, new RewardVideoADListener() {
+            final RewardVideoAD[] loading = new RewardVideoAD[1];
+            rewardVideoAD = loading[0] = new RewardVideoAD(mContext, widgetID, new RewardVideoADListener() {
                 private boolean isRewarded = false;
 
                 @Override
@@ -574,7 +583,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     builder.setCachedAbort(false);
                     // The plain video is shown without an activity in this path, while the render
                     // path passes one.
-                    rewardVideoAD.showAD();
+                    loading[0].showAD();
                 }
 
                 @Override
@@ -751,7 +760,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list != null && !list.isEmpty()) {
-                    // A later preload replaces this list, and only renderDialog reads it.
+                    // A later preload replaces this list, destroying the views it still holds, and
+                    // only renderDialog reads it.
+                    if (adPreloadViews != null) {
+                        for (NativeExpressADView old : adPreloadViews) {
+                            old.destroy();
+                        }
+                    }
                     adPreloadViews = list;
                     ADLog.d("show preload succeed GDT id = " + widgetId);
                     if (dialogBanner != null) {
@@ -786,6 +801,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClosed(NativeExpressADView adView) {
+                // As in loadBanner, the closed ad leaves the container it was rendered into.
+                autoRecycleAD((ViewGroup) adView.getParent(), adView);
                 ADLog.d("show preload onADClosed() GDT id = " + widgetId);
             }
 
