@@ -101,7 +101,7 @@ public class InitializeManager {
                 typeLoader.initSDK(mAppContext, builder);
                 mADVendorLoaderImpl.vendorLoaders.put(vendor.getVendorType(), typeLoader);
             } catch (Exception e) {
-                ADLog.e("请在模块中依赖 " + (vendor != null ? (Object) vendor.getVendorType() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e));
+                ADLog.e("请在模块中依赖 " + (vendor != null ? vendor.getVendorType() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e));
                 // Any failure for one vendor aborts init. Vendors after it are never loaded, and
                 // setStrategy is not reached. If vendor itself is null, this line throws
                 // NullPointerException instead.

@@ -194,10 +194,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
         ADType adType = builder.getAdType();
         // The reference may already be cleared. Methods that need an activity report
         // CODE_PARAMS_NULL when it is null.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        Activity activity = builder.getActivityRef().get();
         switch (adType) {
             case SPLASH:
-                loadSplash((ViewGroup) builder.getContainerRef().get(),
+                loadSplash(builder.getContainerRef().get(),
                         posId, (ADSplashCallback) callback);
                 break;
             case BANNER:
@@ -206,7 +206,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 int height = builder.getHeight() > 0 ? builder.getHeight()
                         : (mBannerWH != null && mBannerWH.length != 0) ? mBannerWH[1] : 0;
                 loadBanner(activity, builder, posId, adType, width, height,
-                        (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                        builder.getContainerRef().get(), (ADBannerCallback) callback);
                 break;
             case DIALOG_BANNER:
                 width = builder.getWidth() > 0 ? builder.getWidth()
@@ -214,7 +214,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 height = builder.getHeight() > 0 ? builder.getHeight()
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
                 loadBanner(activity, builder, posId, adType, width, height,
-                        (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                        builder.getContainerRef().get(), (ADBannerCallback) callback);
                 break;
             case PRELOAD_DIALOG:
                 width = builder.getWidth() > 0 ? builder.getWidth()
@@ -229,7 +229,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
-                renderDialog(activity, builder, posId, (ViewGroup) builder.getContainerRef().get(), width, height, (ADBannerCallback) callback);
+                renderDialog(activity, builder, posId, builder.getContainerRef().get(), width, height, (ADBannerCallback) callback);
                 break;
             case REWARD_VIDEO:
                 loadRewardVideo(builder, activity, posId, (ADVideoCallback) callback);
@@ -262,7 +262,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
-                loadOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
+                loadOfferWall(activity, builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
                 break;
             case PRELOAD_OFFERWALL_BANNER:
                 width = builder.getWidth() > 0 ? builder.getWidth()
@@ -276,7 +276,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[0] : 0;
                 height = builder.getHeight() > 0 ? builder.getHeight()
                         : (mDialogWH != null && mDialogWH.length != 0) ? mDialogWH[1] : 0;
-                renderOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
+                renderOfferWall(activity, builder.getContainerRef().get(), posId, width, height, (ADBannerCallback) callback);
                 break;
             default:
                 break;

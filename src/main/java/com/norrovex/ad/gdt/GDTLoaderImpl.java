@@ -100,7 +100,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         ADType adType = builder.getAdType();
         // The activity may be null here. The insert loader rejects null, while the reward paths
         // pass it on.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        Activity activity = builder.getActivityRef().get();
         switch (adType) {
 
             case SPLASH:
@@ -109,7 +109,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             case BANNER:
             case DIALOG_BANNER: {
-                ViewGroup container = (ViewGroup) builder.getContainerRef().get();
+                ViewGroup container = builder.getContainerRef().get();
                 // BANNER uses the banner size from the config, and DIALOG_BANNER uses the dialog
                 // size.
                 int[] typeWH = adType == ADType.BANNER ? mBannerWH : mDialogWH;
@@ -161,7 +161,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 } else {
                     height = builder.getHeight();
                 }
-                renderDialog(widgetID, (ViewGroup) builder.getContainerRef().get(),
+                renderDialog(widgetID, builder.getContainerRef().get(),
                         width, height, (ADBannerCallback) callback);
             }
             break;
@@ -651,7 +651,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * @param splashAD 监听
      */
     private void loadSplash(AdParamsBuilder builder, String widgetId, final ADSplashCallback splashAD) {
-        ViewGroup container = (ViewGroup) builder.getContainerRef().get();
+        ViewGroup container = builder.getContainerRef().get();
         // The stratified model may be null, and onADLoaded checks for that.
         final ADStratifiedModel model = InitializeManager.getInstance().getADStratifiedModel();
         ADLog.d("show splash GDT id = " + widgetId);

@@ -17,7 +17,6 @@ import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.MsgUtils;
 
-import adsdk.core.base.request.AdRequestBuilder;
 import adsdk.core.base.loader.PreloadVideoLoader;
 import adsdk.core.base.loader.PreloadDialogLoader;
 import adsdk.core.base.loader.PreloadVideoCallback;
@@ -114,7 +113,7 @@ public class ADLoader {
                 } else {
                     // The synchronous path builds the vendor entry on the calling thread and hands
                     // it to load(). The async path lets the loader do that itself.
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) splashLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = splashLoader.requestBuilder.build(false, false, null);
                     splashLoader.load(false, getADVendorLoaderImpl(), splashCallback, vendorEntry);
                 }
                 break;
@@ -131,7 +130,7 @@ public class ADLoader {
                 if (async) {
                     bannerLoader.loadAsync(getADVendorLoaderImpl(), false, bannerCallback);
                 } else {
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) bannerLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = bannerLoader.requestBuilder.build(false, false, null);
                     bannerLoader.load(false, getADVendorLoaderImpl(), bannerCallback, vendorEntry);
                 }
                 break;
@@ -148,7 +147,7 @@ public class ADLoader {
                 if (async) {
                     preloadVideoLoader.loadAsync(getADVendorLoaderImpl(), false, videoCallback);
                 } else {
-                    vendorEntry = ((AdRequestBuilder) preloadVideoLoader.requestBuilder).build(false, false, null);
+                    vendorEntry = preloadVideoLoader.requestBuilder.build(false, false, null);
                     // Stored on the loader so the render step can reuse this entry without another
                     // request.
                     preloadVideoLoader.vendorEntry = vendorEntry;
@@ -208,7 +207,7 @@ public class ADLoader {
                 if (async) {
                     rewardVideoLoader.loadAsync(getADVendorLoaderImpl(), false, videoCallback);
                 } else {
-                    vendorEntry = ((AdRequestBuilder) rewardVideoLoader.requestBuilder).build(false, false, null);
+                    vendorEntry = rewardVideoLoader.requestBuilder.build(false, false, null);
                     rewardVideoLoader.load(false, getADVendorLoaderImpl(), videoCallback, vendorEntry);
                 }
                 break;
@@ -222,7 +221,7 @@ public class ADLoader {
                 if (async) {
                     insertScreenLoader.loadAsync(getADVendorLoaderImpl(), false, insertCallback);
                 } else {
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) insertScreenLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = insertScreenLoader.requestBuilder.build(false, false, null);
                     insertScreenLoader.load(false, getADVendorLoaderImpl(), insertCallback, vendorEntry);
                 }
                 break;
@@ -239,7 +238,7 @@ public class ADLoader {
                 if (async) {
                     insertPopLoader.loadAsync(getADVendorLoaderImpl(), false, insertCallback);
                 } else {
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) insertPopLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = insertPopLoader.requestBuilder.build(false, false, null);
                     insertPopLoader.load(false, getADVendorLoaderImpl(), insertCallback, vendorEntry);
                 }
                 break;
@@ -256,7 +255,7 @@ public class ADLoader {
                 if (async) {
                     bannerLoader.loadAsync(getADVendorLoaderImpl(), false, bannerCallback);
                 } else {
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) bannerLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = bannerLoader.requestBuilder.build(false, false, null);
                     bannerLoader.load(false, getADVendorLoaderImpl(), bannerCallback, vendorEntry);
                 }
                 break;
@@ -272,7 +271,7 @@ public class ADLoader {
                     preloadDialogLoader.loadAsync(getADVendorLoaderImpl(), false, bannerCallback);
                 } else {
                     ADVendorLoader vendorLoader = getADVendorLoaderImpl();
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) preloadDialogLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = preloadDialogLoader.requestBuilder.build(false, false, null);
                     preloadDialogLoader.vendorEntry = vendorEntry;
                     // Unlike the banner cases, no entry is passed here. The loader reads the
                     // vendorEntry set on the line above.
@@ -330,7 +329,7 @@ public class ADLoader {
                 if (async) {
                     bannerLoader.loadAsync(getADVendorLoaderImpl(), false, bannerCallback);
                 } else {
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) bannerLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = bannerLoader.requestBuilder.build(false, false, null);
                     bannerLoader.load(false, getADVendorLoaderImpl(), bannerCallback, vendorEntry);
                 }
                 break;
@@ -346,7 +345,7 @@ public class ADLoader {
                     preloadOfferWallLoader.loadAsync(getADVendorLoaderImpl(), false, bannerCallback);
                 } else {
                     ADVendorLoader vendorLoader = getADVendorLoaderImpl();
-                    ADVendorEntry vendorEntry = ((AdRequestBuilder) preloadOfferWallLoader.requestBuilder).build(false, false, null);
+                    ADVendorEntry vendorEntry = preloadOfferWallLoader.requestBuilder.build(false, false, null);
                     preloadOfferWallLoader.vendorEntry = vendorEntry;
                     preloadOfferWallLoader.load(false, vendorLoader, bannerCallback);
                 }
