@@ -145,13 +145,12 @@ public class InitializeManager {
         }
         for (IVendor vendor : mADSDKBuilder.getVendors()) {
             if (vendor.getVendorType() == vendorType) {
-                // Matches on enum ordinals, not constants. Reordering ADType changes which sizes
-                // are returned. A matching vendor with an unsized type falls through to later
-                // vendors and finally to null.
-                switch (adType.ordinal()) {
-                    case 6:
+                // A matching vendor with an unsized type falls through to later vendors and
+                // finally to null.
+                switch (adType) {
+                    case INSERT_POP:
                         return new int[]{vendor.getInsertScreenPopWidth(), vendor.getInsertScreenPopHeight()};
-                    case 1:
+                    case BANNER:
                         // Orientation is read from the builder on every call, so the result
                         // follows the builder's current value.
                         return isScreenVertical() ?
@@ -160,9 +159,9 @@ public class InitializeManager {
                                 :
                                 /* 横屏尺寸 */
                                 new int[]{vendor.getBannerLandscapeWidth(), vendor.getBannerLandscapeHeight()};
-                    case 10:
+                    case OFFERWALL_BANNER:
                         return new int[]{vendor.getOfferWallWidth(), vendor.getOfferWallHeight()};
-                    case 7:
+                    case DIALOG_BANNER:
                         return isScreenVertical() ?
                                 /* 竖屏尺寸 */
                                 new int[]{vendor.getDialogWidth(), vendor.getDialogHeight()}

@@ -1,11 +1,10 @@
 package com.norrovex.adbase.type;
 
 /**
- * Ad types. The order is fixed: InitializeManager.getADTypeWH matches on ordinals. The last six
- * are ADLoader's names of a request; ADVendorLoader turns them into the vendor names (VIDEO is
- * PRELOAD_REWARD_VIDEO, VIDEO_RENDER_CACHED is RENDER_REWARD_VIDEO, DIALOG_PRELOAD is
- * PRELOAD_DIALOG, DIALOG_RENDER is RENDER_DIALOG, OFFERWALL_PRELOAD is PRELOAD_OFFERWALL_BANNER,
- * OFFERWALL_RENDER is RENDER_OFFERWALL_BANNER).
+ * Ad types. The last six are ADLoader's names of a request; ADVendorLoader turns them into the
+ * vendor names (VIDEO is PRELOAD_REWARD_VIDEO, VIDEO_RENDER_CACHED is RENDER_REWARD_VIDEO,
+ * DIALOG_PRELOAD is PRELOAD_DIALOG, DIALOG_RENDER is RENDER_DIALOG, OFFERWALL_PRELOAD is
+ * PRELOAD_OFFERWALL_BANNER, OFFERWALL_RENDER is RENDER_OFFERWALL_BANNER).
  */
 public enum ADType {
     SPLASH,
