@@ -96,8 +96,7 @@ public class InitializeManager {
                 // Each vendor class needs a public no-arg constructor. The vendor SDK is
                 // initialised before its loader is registered, so a failing initSDK leaves no
                 // entry for that vendor.
-                final Object instance = clazz.newInstance();
-                final IADTypeLoader typeLoader = (IADTypeLoader) instance;
+                final IADTypeLoader typeLoader = (IADTypeLoader) clazz.newInstance();
                 typeLoader.initSDK(mAppContext, builder);
                 mADVendorLoaderImpl.vendorLoaders.put(vendor.getVendorType(), typeLoader);
             } catch (Exception e) {
@@ -202,8 +201,7 @@ public class InitializeManager {
         }
         for (IVendor vendor : mADSDKBuilder.getVendors()) {
             if (vendor.getVendorType() == vendorType) {
-                String appId = vendor.getAppId();
-                return appId;
+                return vendor.getAppId();
             }
         }
         return null;
@@ -254,8 +252,7 @@ public class InitializeManager {
         }
         for (IVendor vendor : mADSDKBuilder.getVendors()) {
             if (vendor.getVendorType() == vendorType) {
-                List<PledgeEntry> mPledgeEntries = vendor.getPledgeEntries();
-                return mPledgeEntries;
+                return vendor.getPledgeEntries();
             }
         }
         return null;

@@ -224,8 +224,7 @@ public abstract class BaseVersionActivity extends ADActivity {
      */
     public void onTaskRunning(DownloadTask task) {
         Log.d(TAG, "running............");
-        int p = task.getPercent();    //任务进度百分比
-        version.setPercent(p);
+        version.setPercent(task.getPercent());    //任务进度百分比
         version.setStatus(Version.DownloadStatus.DOING);
         setViewStatus();
     }

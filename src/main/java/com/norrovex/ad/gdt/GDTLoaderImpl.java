@@ -453,9 +453,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             }
         });
         // Interstitial video autoplays with sound on any network.
-        this.unifiedInterstitialAD.setVideoOption(new com.qq.e.ads.cfg.VideoOption.Builder().
+        this.unifiedInterstitialAD.setVideoOption(new VideoOption.Builder().
                 setAutoPlayMuted(false).
-                setAutoPlayPolicy(com.qq.e.ads.cfg.VideoOption.AutoPlayPolicy.ALWAYS).
+                setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).
                 build());
         // Full-screen and popup interstitials use different load calls on the same instance.
         if (isFullScreen) {
@@ -496,9 +496,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     // This lets the callback tell a cache-time decision apart from a load-time
                     // one. The mark stays true when the show is aborted.
                     builder.setCachedAbort(true);
-                    ADVideoCallback callback = videoCallback;
-                    if (callback != null) {
-                        boolean abort = callback.abortAD(builder);
+                    if (videoCallback != null) {
+                        boolean abort = videoCallback.abortAD(builder);
                         if (abort) {
                             ADLog.w("show video onVideoCached() GDT abort = " + abort);
                             return;

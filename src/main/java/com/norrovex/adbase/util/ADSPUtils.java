@@ -190,10 +190,9 @@ public class ADSPUtils {
         if (TextUtils.isEmpty(object_json))
             return null;
         try {
-            Gson jsonSerializer = new Gson();
             // Reads through Gson; any exception it throws counts as a failed
             // read.
-            return jsonSerializer.fromJson(object_json, clazz);
+            return new Gson().fromJson(object_json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -215,8 +214,7 @@ public class ADSPUtils {
         if (TextUtils.isEmpty(object_json))
             return null;
         try {
-            Gson jsonSerializer = new Gson();
-            return jsonSerializer.fromJson(object_json, type);
+            return new Gson().fromJson(object_json, type);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -297,8 +295,7 @@ public class ADSPUtils {
         String object_json = null;
         // A null entry stores a null string, which the getObject methods then read back as null.
         if (entry != null) {
-            Gson jsonSerializer = new Gson();
-            object_json = jsonSerializer.toJson(entry);
+            object_json = new Gson().toJson(entry);
         }
         putString(key, object_json);
     }
