@@ -74,19 +74,19 @@ public class GDTLoaderImpl implements IADTypeLoader {
     private ADVideoCallback mExpressRewardVideoCallback;
 
     @Override
-    public void initSDK(Context context, ADSDKBuilder mADEntry) {
+    public void initSDK(Context context, ADSDKBuilder builder) {
         this.mContext = context;
         try {
             final ADVendorType vendorType = getADVendorType();
-            final InitializeManager model = InitializeManager.getInstance();
+            final InitializeManager initializeManager = InitializeManager.getInstance();
             ADSPUtils.getInstance(context).getObject("stratified_ad_config", ADStratifiedModel.class);
 
-            GDTADManager.getInstance().initWith(context, model.getAppId(vendorType));
+            GDTADManager.getInstance().initWith(context, initializeManager.getAppId(vendorType));
             MultiProcessFlag.setMultiProcess(true);
 
             // The banner and dialog sizes are read once at init and reused for every load.
-            mBannerWH = model.getADTypeWH(vendorType, ADType.BANNER);
-            mDialogWH = model.getADTypeWH(vendorType, ADType.DIALOG_BANNER);
+            mBannerWH = initializeManager.getADTypeWH(vendorType, ADType.BANNER);
+            mDialogWH = initializeManager.getADTypeWH(vendorType, ADType.DIALOG_BANNER);
 
             ADLog.v("init gdt sdk succeed current version is = " + SDKStatus.getIntegrationSDKVersion());
         } catch (Exception e) {
@@ -225,25 +225,25 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * @param adType     当前广告类型
      * @param width      广告宽，dip
      * @param height     广告高，dip
-     * @param bannerAD   监听
+     * @param bannerCallback 监听
      */
     private void loadBanner(final String adId, final ADType adType, final ViewGroup container,
-                            int width, int height, final ADBannerCallback bannerAD) {
+                            int width, int height, final ADBannerCallback bannerCallback) {
         final String bannerType = adType == ADType.BANNER ? "banner" : "dialog";
         ADLog.d("show " + bannerType + " GDT id = " + adId + " width = " + width + ", height = " + height);
         // A null container is reported as CODE_PARAMS_NULL before any SDK object is created.
         if (container == null) {
-            bannerAD.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
+            bannerCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             ADLog.e("show " + bannerType + " params error ！！！ container must be not null");
             return;
         }
 
-        final NativeExpressAD mADView = new NativeExpressAD(mContext, new ADSize(width, height), adId, new NativeExpressAD.NativeExpressADListener() {
+        final NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, new ADSize(width, height), adId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                if (bannerAD != null) {
-                    bannerAD.printLog(GDTLogEntry.showError(adId, adError.getErrorCode(), adError.getErrorMsg()));
-                    bannerAD.onError(adError.getErrorCode(), adError.getErrorMsg());
+                if (bannerCallback != null) {
+                    bannerCallback.printLog(GDTLogEntry.showError(adId, adError.getErrorCode(), adError.getErrorMsg()));
+                    bannerCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
                 // When no ad is available, the container is emptied so no earlier ad stays
                 // visible.
@@ -253,9 +253,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                if (bannerAD != null) {
-                    bannerAD.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed"));
-                    bannerAD.onError(ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed");
+                if (bannerCallback != null) {
+                    bannerCallback.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed"));
+                    bannerCallback.onError(ErrorCode.CODE_AD_NULL, "render " + bannerType + " failed");
                 }
                 ADLog.d("show " + bannerType + " onRenderFail() GDT id = " + adId);
             }
@@ -264,9 +264,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             public void onRenderSuccess(NativeExpressADView adView) {
                 // A null rendered view is reported as CODE_AD_NULL and nothing is added.
                 if (adView == null) {
-                    if (bannerAD != null) {
-                        bannerAD.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null"));
-                        bannerAD.onError(ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " view or container is null");
+                    if (bannerCallback != null) {
+                        bannerCallback.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null"));
+                        bannerCallback.onError(ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " view or container is null");
                     }
                     ADLog.e("show " + bannerType + " is null GDT id = " + adId);
                     return;
@@ -277,11 +277,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 // with the container's default params.
                 addADToContainer(container, adView, height == 0 ? getBannerLayoutParams() : null);
 
-                if (bannerAD != null) {
-                    bannerAD.printLog(GDTLogEntry.showSuccess(adId));
+                if (bannerCallback != null) {
+                    bannerCallback.printLog(GDTLogEntry.showSuccess(adId));
                     // The reported size is the view's current width and height right after it is
                     // added to the container.
-                    bannerAD.onSuccess(new ADEntry(getADVendorType(), adView), adView.getWidth(), adView.getHeight());
+                    bannerCallback.onSuccess(new ADEntry(getADVendorType(), adView), adView.getWidth(), adView.getHeight());
                 }
 
                 ADLog.d("show " + bannerType + " succeed GDT id = " + adId + ", width = " + adView.getWidth() + ", height = " + adView.getHeight());
@@ -300,9 +300,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     ADLog.d("show " + bannerType + " onADLoaded() GDT id = " + adId);
                 } else {
 
-                    if (bannerAD != null) {
-                        bannerAD.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null"));
-                        bannerAD.onError(ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null");
+                    if (bannerCallback != null) {
+                        bannerCallback.printLog(GDTLogEntry.showError(adId, ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null"));
+                        bannerCallback.onError(ErrorCode.CODE_AD_NULL, "fetched " + bannerType + " is null");
                     }
                     // An empty result is treated like a no-ad error and also clears the container.
                     autoRecycleAD(container);
@@ -329,8 +329,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                if (bannerAD != null) {
-                    bannerAD.printLog(GDTLogEntry.click(adId));
+                if (bannerCallback != null) {
+                    bannerCallback.printLog(GDTLogEntry.click(adId));
                 }
                 ADLog.d("show " + bannerType + " onADClicked() GDT id = " + adId);
             }
@@ -348,13 +348,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
             }
         });
         // Video in template ads autoplays muted and only on Wi-Fi.
-        mADView.setVideoOption(new VideoOption.Builder()
+        nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true).build());
-        mADView.setBrowserType(BrowserType.Inner);
-        mADView.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
+        nativeExpressAD.setBrowserType(BrowserType.Inner);
+        nativeExpressAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // One ad is requested, and onADLoaded renders only the first item of the list.
-        mADView.loadAD(1);
+        nativeExpressAD.loadAD(1);
     }
 
     /**
@@ -363,13 +363,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * @param widgetID     当前广告ID
      * @param isFullScreen 是否全屏
      * @param activity     关联的Activity
-     * @param insertAD     监听
+     * @param insertCallback 监听
      */
-    private void loadInsertScreen(final String widgetID, final boolean isFullScreen, final Activity activity, final ADInsertCallback insertAD) {
+    private void loadInsertScreen(final String widgetID, final boolean isFullScreen, final Activity activity, final ADInsertCallback insertCallback) {
         ADLog.d("show insertScreen is fullscreen = " + isFullScreen + ", GDT id = " + widgetID);
         // A null activity is reported as CODE_PARAMS_NULL before the interstitial is created.
         if (activity == null) {
-            insertAD.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
+            insertCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             ADLog.e("show insertScreen params error ！！！ activity must be not null");
             return;
         }
@@ -399,9 +399,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             @Override
             public void onNoAD(AdError adError) {
                 ADLog.e("show insertScreen error GDT id = " + widgetID + ", error code = " + adError.getErrorCode() + ", error msg = " + adError.getErrorMsg());
-                if (insertAD != null) {
-                    insertAD.printLog(GDTLogEntry.showError(widgetID, adError.getErrorCode(), adError.getErrorMsg()));
-                    insertAD.onError(adError.getErrorCode(), adError.getErrorMsg());
+                if (insertCallback != null) {
+                    insertCallback.printLog(GDTLogEntry.showError(widgetID, adError.getErrorCode(), adError.getErrorMsg()));
+                    insertCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
             }
 
@@ -413,16 +413,16 @@ public class GDTLoaderImpl implements IADTypeLoader {
             @Override
             public void onADExposure() {
                 // Exposure is logged as the show event, because onSuccess is reserved for close.
-                if (insertAD != null) {
-                    insertAD.printLog(GDTLogEntry.showSuccess(widgetID));
+                if (insertCallback != null) {
+                    insertCallback.printLog(GDTLogEntry.showSuccess(widgetID));
                 }
                 ADLog.d("show insertScreen onADExposure() GDT id = " + widgetID);
             }
 
             @Override
             public void onADClicked() {
-                if (insertAD != null) {
-                    insertAD.printLog(GDTLogEntry.click(widgetID));
+                if (insertCallback != null) {
+                    insertCallback.printLog(GDTLogEntry.click(widgetID));
                 }
                 ADLog.d("show insertScreen onADClicked() GDT id = " + widgetID);
             }
@@ -436,8 +436,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
             public void onADClosed() {
                 // For interstitials, success is reported when the ad is closed, not when it is
                 // shown.
-                if (insertAD != null) {
-                    insertAD.onSuccess();
+                if (insertCallback != null) {
+                    insertCallback.onSuccess();
                 }
                 ADLog.d("show insertScreen onADClosed() GDT id = " + widgetID);
             }
@@ -647,9 +647,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
     /**
      * 加载开屏广告
      *
-     * @param splashAD 监听
+     * @param splashCallback 监听
      */
-    private void loadSplash(AdParamsBuilder builder, String widgetId, final ADSplashCallback splashAD) {
+    private void loadSplash(AdParamsBuilder builder, String widgetId, final ADSplashCallback splashCallback) {
         ViewGroup container = builder.getContainerRef().get();
         // The stratified model may be null, and onADLoaded checks for that.
         final ADStratifiedModel model = InitializeManager.getInstance().getADStratifiedModel();
@@ -657,7 +657,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         // A missing container reports CODE_PARAMS_NULL to the callback without creating the
         // SplashAD.
         if (container == null) {
-            splashAD.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
+            splashCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             ADLog.e("show splash params error ！！！ container must be not null");
             return;
         }
@@ -665,17 +665,17 @@ public class GDTLoaderImpl implements IADTypeLoader {
             @Override
             public void onADDismissed() {
                 // For splash ads, onSuccess means the splash was dismissed.
-                if (splashAD != null) {
-                    splashAD.onSuccess();
+                if (splashCallback != null) {
+                    splashCallback.onSuccess();
                 }
                 ADLog.d("show splash succeed GDT id = " + widgetId);
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                if (splashAD != null) {
-                    splashAD.printLog(GDTLogEntry.showError(widgetId, adError.getErrorCode(), adError.getErrorMsg()));
-                    splashAD.onError(adError.getErrorCode(), adError.getErrorMsg());
+                if (splashCallback != null) {
+                    splashCallback.printLog(GDTLogEntry.showError(widgetId, adError.getErrorCode(), adError.getErrorMsg()));
+                    splashCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
                 ADLog.e("show splash failed GDT id = " + widgetId + ", error code = " + adError.getErrorCode() + ", error msg = " + adError.getErrorMsg());
             }
@@ -687,8 +687,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked() {
-                if (splashAD != null) {
-                    splashAD.printLog(GDTLogEntry.click(widgetId));
+                if (splashCallback != null) {
+                    splashCallback.printLog(GDTLogEntry.click(widgetId));
                 }
                 ADLog.d("show splash onADClicked() GDT id = " + widgetId);
             }
@@ -713,7 +713,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADExposure() {
-                splashAD.printLog(GDTLogEntry.showSuccess(widgetId));
+                splashCallback.printLog(GDTLogEntry.showSuccess(widgetId));
                 ADLog.d("show splash onADExposure() GDT id = " + widgetId);
             }
         }, 0);
@@ -732,16 +732,16 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * @param widgetId     当前广告ID
      * @param width        广告宽
      * @param height       广告高
-     * @param dialogBanner 用于接收预加载的广告
+     * @param dialogCallback 用于接收预加载的广告
      */
-    private void preloadDialog(final String widgetId, int width, int height, final ADBannerCallback dialogBanner) {
+    private void preloadDialog(final String widgetId, int width, int height, final ADBannerCallback dialogCallback) {
         ADLog.d("show preload GDT id = " + widgetId + " width = " + width + ", height = " + height);
-        final NativeExpressAD mADView = new NativeExpressAD(mContext, new ADSize(width, height), widgetId, new NativeExpressAD.NativeExpressADListener() {
+        final NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, new ADSize(width, height), widgetId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                if (dialogBanner != null) {
-                    dialogBanner.printLog(GDTLogEntry.showError(widgetId, adError.getErrorCode(), adError.getErrorMsg()));
-                    dialogBanner.onError(adError.getErrorCode(), adError.getErrorMsg());
+                if (dialogCallback != null) {
+                    dialogCallback.printLog(GDTLogEntry.showError(widgetId, adError.getErrorCode(), adError.getErrorMsg()));
+                    dialogCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
                 ADLog.e("show preload error GDT id = " + widgetId + ", error code = " + adError.getErrorCode() + ", error msg = " + adError.getErrorMsg());
             }
@@ -768,16 +768,16 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     }
                     adPreloadViews = list;
                     ADLog.d("show preload succeed GDT id = " + widgetId);
-                    if (dialogBanner != null) {
-                        dialogBanner.printLog(GDTLogEntry.showSuccess(widgetId));
+                    if (dialogCallback != null) {
+                        dialogCallback.printLog(GDTLogEntry.showSuccess(widgetId));
                         // The entry wraps the whole preloaded list, not a view. The size is
                         // reported as 0 x 0 because nothing is rendered yet.
-                        dialogBanner.onSuccess(new ADEntry(getADVendorType(), adPreloadViews), 0, 0);
+                        dialogCallback.onSuccess(new ADEntry(getADVendorType(), adPreloadViews), 0, 0);
                     }
                 } else {
-                    if (dialogBanner != null) {
-                        dialogBanner.printLog(GDTLogEntry.showError(widgetId, ErrorCode.CODE_AD_NULL, "fetched preload is null"));
-                        dialogBanner.onError(ErrorCode.CODE_AD_NULL, "fetched preload is null");
+                    if (dialogCallback != null) {
+                        dialogCallback.printLog(GDTLogEntry.showError(widgetId, ErrorCode.CODE_AD_NULL, "fetched preload is null"));
+                        dialogCallback.onError(ErrorCode.CODE_AD_NULL, "fetched preload is null");
                     }
                     ADLog.e("show preload error GDT id = " + widgetId
                             + ", error code = " + ErrorCode.CODE_AD_NULL + ", error msg = fetched preload is null");
@@ -791,9 +791,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             }
 
             @Override
-            public void onADClicked(NativeExpressADView container) {
-                if (dialogBanner != null) {
-                    dialogBanner.printLog(GDTLogEntry.click(widgetId));
+            public void onADClicked(NativeExpressADView adView) {
+                if (dialogCallback != null) {
+                    dialogCallback.printLog(GDTLogEntry.click(widgetId));
                 }
                 ADLog.d("show preload onADClicked() GDT id = " + widgetId);
             }
@@ -820,12 +820,12 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 ADLog.d("show preload onADOpenOverlay() GDT id = " + widgetId);
             }
         });
-        mADView.setVideoOption(new VideoOption.Builder()
+        nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true).build());
-        mADView.setBrowserType(BrowserType.Inner);
-        mADView.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
-        mADView.loadAD(1);
+        nativeExpressAD.setBrowserType(BrowserType.Inner);
+        nativeExpressAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
+        nativeExpressAD.loadAD(1);
     }
 
     /**
@@ -835,13 +835,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * @param container          渲染布局容器
      * @param width              广告宽
      * @param height             广告高
-     * @param renderBannerDialog 渲染监听
+     * @param dialogCallback 渲染监听
      */
-    private void renderDialog(String widgetId, ViewGroup container, int width, int height, ADBannerCallback renderBannerDialog) {
+    private void renderDialog(String widgetId, ViewGroup container, int width, int height, ADBannerCallback dialogCallback) {
         ADLog.d("show render dialog GDT id = " + widgetId);
         // A null container is reported before any preloaded view is consumed.
         if (container == null) {
-            renderBannerDialog.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
+            dialogCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             ADLog.e("show render dialog params error ！！！ container must be not null");
             return;
         }
@@ -854,9 +854,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             // that of an unlaid-out view.
             addADToContainer(container, nativeExpressADView, null);
 
-            if (renderBannerDialog != null) {
-                renderBannerDialog.printLog(GDTLogEntry.showSuccess(widgetId));
-                renderBannerDialog.onSuccess(new ADEntry(getADVendorType(), nativeExpressADView), nativeExpressADView.getWidth(), nativeExpressADView.getHeight());
+            if (dialogCallback != null) {
+                dialogCallback.printLog(GDTLogEntry.showSuccess(widgetId));
+                dialogCallback.onSuccess(new ADEntry(getADVendorType(), nativeExpressADView), nativeExpressADView.getWidth(), nativeExpressADView.getHeight());
             }
 
             // The preload list is emptied and dropped after use, so the next render either needs a
@@ -870,7 +870,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         } else {
             // Without a preloaded view, the dialog is loaded and rendered directly into the
             // container as a DIALOG_BANNER.
-            loadBanner(widgetId, ADType.DIALOG_BANNER, container, width, height, renderBannerDialog);
+            loadBanner(widgetId, ADType.DIALOG_BANNER, container, width, height, dialogCallback);
             ADLog.e("show render dialog preload is null, reload new ad");
         }
     }
