@@ -38,7 +38,7 @@ public class InitializeManager {
     private final Handler mHandler;
     private ADSDKBuilder mADSDKBuilder;
     private ADVendorLoader mADVendorLoaderImpl;
-    private ADStratifiedModel mAdStratifiedEntry;
+    private ADStratifiedModel mAdStratifiedModel;
 
     private ADStratifiedEntry mBannerIdsEntry;
     private ADStratifiedEntry mDialogIdsEntry;
@@ -47,7 +47,7 @@ public class InitializeManager {
     private ADStratifiedEntry mOfferWallIdsEntry;
     private ADStratifiedEntry mSplashIdsEntry;
     private ADStratifiedEntry mVideoIdsEntry;
-    private String TAG = "app-default";
+    private String adTag = "app-default";
     private int enableRVCache = 0;
     private int enableDialogCache = 0;
     private int rvTimeout = 0;
@@ -87,7 +87,7 @@ public class InitializeManager {
 
         mADVendorLoaderImpl = new ADVendorLoader();
 
-        Context mAppContext = builder.getContext();
+        Context appContext = builder.getContext();
 
         for (IVendor vendor : builder.getVendors()) {
             try {
@@ -97,7 +97,7 @@ public class InitializeManager {
                 // initialised before its loader is registered, so a failing initSDK leaves no
                 // entry for that vendor.
                 final IADTypeLoader typeLoader = (IADTypeLoader) clazz.newInstance();
-                typeLoader.initSDK(mAppContext, builder);
+                typeLoader.initSDK(appContext, builder);
                 mADVendorLoaderImpl.vendorLoaders.put(vendor.getVendorType(), typeLoader);
             } catch (Exception e) {
                 ADLog.e("请在模块中依赖 " + (vendor != null ? vendor.getVendorType() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e));
@@ -128,11 +128,11 @@ public class InitializeManager {
     }
 
     public ADStratifiedModel getADStratifiedModel() {
-        return mAdStratifiedEntry;
+        return mAdStratifiedModel;
     }
 
     public String getADTag() {
-        return TAG;
+        return adTag;
     }
 
     /**
@@ -288,8 +288,8 @@ public class InitializeManager {
         switch (adStrategy) {
             case LOCAL_SEQUENCE:
                 // Each line rebuilds the whole local entry and keeps one part. The output depends
-                // only on the vendor list. TAG and the cache and timeout fields keep their earlier
-                // values.
+                // only on the vendor list. adTag and the cache and timeout fields keep their
+                // earlier values.
                 mSplashIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getSplashEntry();
                 mBannerIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getBannerEntry();
                 mVideoIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getVideoEntry();
@@ -297,33 +297,33 @@ public class InitializeManager {
                 mInsertPopIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getInsertPopEntry();
                 mDialogIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getDialogEntry();
                 mOfferWallIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getOfferWallEntry();
-                ADLog.v("------ localed ad configuration successful, adTag = " + TAG + " | " + "adClose = unknown ------");
+                ADLog.v("------ localed ad configuration successful, adTag = " + adTag + " | " + "adClose = unknown ------");
                 break;
             case STRATIFIED_PRIORITY:
                 // Reads the model last written by setStratifiedStrategy, which may be from an
                 // earlier run. When none is stored, it falls back to the local order and returns
                 // before the stratified fields change.
-                mAdStratifiedEntry = ADSPUtils.getInstance(mADSDKBuilder.getContext()).getObject("stratified_ad_config", ADStratifiedModel.class);
-                if (mAdStratifiedEntry == null) {
+                mAdStratifiedModel = ADSPUtils.getInstance(mADSDKBuilder.getContext()).getObject("stratified_ad_config", ADStratifiedModel.class);
+                if (mAdStratifiedModel == null) {
                     setStrategy(ADStrategy.LOCAL_SEQUENCE);
                     ADLog.v("------ stratified ad configuration failure, local data is null, ignore. ------");
                     return;
                 }
-                mSplashIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.splashIds);
-                mBannerIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.bannerIds);
-                mVideoIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.videoIds);
-                mInsertScreenIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.insertScreenIds);
-                mInsertPopIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.insertPopIds);
-                mDialogIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.dialogIds);
-                mOfferWallIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.offerWallsIds);
+                mSplashIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.splashIds);
+                mBannerIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.bannerIds);
+                mVideoIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.videoIds);
+                mInsertScreenIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.insertScreenIds);
+                mInsertPopIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.insertPopIds);
+                mDialogIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.dialogIds);
+                mOfferWallIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.offerWallsIds);
                 // These overwrite the tag and flags only on this path. The flags count as enabled
                 // only when equal to 1, so any other value such as 2 reads as disabled.
-                TAG = mAdStratifiedEntry.adTag;
-                enableRVCache = mAdStratifiedEntry.rvCache;
-                enableDialogCache = mAdStratifiedEntry.dialogCache;
-                rvTimeout = mAdStratifiedEntry.rvTimeout;
-                ADLog.v("------ stratified ad configuration successful, adTag = " + TAG + " | " + "adClose = " + mAdStratifiedEntry.adClose + " | rvCache = " + enableRVCache + " | dialogCache = " + enableDialogCache + " | rvTimeout = " + rvTimeout + " ------");
-                ADLog.v("------ stratified ad content = " + new Gson().toJson(mAdStratifiedEntry));
+                adTag = mAdStratifiedModel.adTag;
+                enableRVCache = mAdStratifiedModel.rvCache;
+                enableDialogCache = mAdStratifiedModel.dialogCache;
+                rvTimeout = mAdStratifiedModel.rvTimeout;
+                ADLog.v("------ stratified ad configuration successful, adTag = " + adTag + " | " + "adClose = " + mAdStratifiedModel.adClose + " | rvCache = " + enableRVCache + " | dialogCache = " + enableDialogCache + " | rvTimeout = " + rvTimeout + " ------");
+                ADLog.v("------ stratified ad content = " + new Gson().toJson(mAdStratifiedModel));
                 break;
             default:
                 break;

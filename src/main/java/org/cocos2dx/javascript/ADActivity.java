@@ -162,10 +162,10 @@ public abstract class ADActivity extends Cocos2dxActivity {
                             }
 
                             @Override
-                            public void onSuccess(ADEntry ADEntry, int i, int i1) {
+                            public void onSuccess(ADEntry entry, int width, int height) {
                                 // Keeps the entry so closeBannerAd can recycle it later; a second
                                 // successful load replaces the reference.
-                                bannerEntry = ADEntry;
+                                bannerEntry = entry;
                                 SDKWrapper.evalString("BannerSucc");
                             }
 

@@ -21,33 +21,33 @@ public class ADSDKInitialize implements IADSDKInitial {
      */
     @Override
     public void init(Application application, ADSDKBuilder.Builder builder) {
-        String vendor = App.CHANNEL;
+        String channel = App.CHANNEL;
         HashMap<String, String[]> channelSplashIds = new HashMap<>();
-        channelSplashIds.put(vendor, new String[]{"CSJ_SPLASH_ID"});
+        channelSplashIds.put(channel, new String[]{"CSJ_SPLASH_ID"});
         HashMap<String, String[]> channelBannerIds = new HashMap<>();
-        channelBannerIds.put(vendor, new String[]{"CSJ_BANNER_ID"});
+        channelBannerIds.put(channel, new String[]{"CSJ_BANNER_ID"});
         HashMap<String, String[]> channelVideoIds = new HashMap<>();
-        channelVideoIds.put(vendor, new String[]{"CSJ_VIDEO_ID"});
+        channelVideoIds.put(channel, new String[]{"CSJ_VIDEO_ID"});
         HashMap<String, String[]> channelInsertScreenIds = new HashMap<>();
-        channelInsertScreenIds.put(vendor, new String[]{"CSJ_INSERT_SCREEN_ID"});
+        channelInsertScreenIds.put(channel, new String[]{"CSJ_INSERT_SCREEN_ID"});
         HashMap<String, String[]> channelDialogIds = new HashMap<>();
-        channelDialogIds.put(vendor, new String[]{"CSJ_DIALOG_ID"});
+        channelDialogIds.put(channel, new String[]{"CSJ_DIALOG_ID"});
 
         HashMap<String, String[]> gdtChannelSplashIds = new HashMap<>();
-        gdtChannelSplashIds.put(vendor, new String[]{"GDT_SPLASH_ID"});
+        gdtChannelSplashIds.put(channel, new String[]{"GDT_SPLASH_ID"});
         HashMap<String, String[]> gdtChannelBannerIds = new HashMap<>();
-        gdtChannelBannerIds.put(vendor, new String[]{"GDT_BANNER_ID"});
+        gdtChannelBannerIds.put(channel, new String[]{"GDT_BANNER_ID"});
         HashMap<String, String[]> gdtChannelVideoIds = new HashMap<>();
-        gdtChannelVideoIds.put(vendor, new String[]{"GDT_VIDEO_ID"});
+        gdtChannelVideoIds.put(channel, new String[]{"GDT_VIDEO_ID"});
         HashMap<String, String[]> gdtChannelInsertScreenIds = new HashMap<>();
-        gdtChannelInsertScreenIds.put(vendor, new String[]{"GDT_INSERT_SCREEN_ID"});
+        gdtChannelInsertScreenIds.put(channel, new String[]{"GDT_INSERT_SCREEN_ID"});
         HashMap<String, String[]> gdtChannelDialogIds = new HashMap<>();
-        gdtChannelDialogIds.put(vendor, new String[]{"GDT_DIALOG_ID"});
+        gdtChannelDialogIds.put(channel, new String[]{"GDT_DIALOG_ID"});
 
         // Read once at init; banners for both vendors are half this width, for example 1080 px
         // gives 540 by 85.
         int screenWidth = StarryUtils.getScreenWidth(application.getApplicationContext());
-        IVendor vendor1 = ADVendorBuilder.builder()
+        IVendor csjVendor = ADVendorBuilder.builder()
                 .setAppId("CSJ_APP_ID")
                 .setAdVendorType(ADVendorType.CSJ)
                 .setChannelSplashIds(channelSplashIds)
@@ -59,7 +59,7 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .setDialogWH(300, 200)
                 .build();
 
-        IVendor vendor2 = ADVendorBuilder.builder()
+        IVendor gdtVendor = ADVendorBuilder.builder()
                 .setAppId("GDT_APP_ID")
                 .setAdVendorType(ADVendorType.GDT)
                 .setChannelSplashIds(gdtChannelSplashIds)
@@ -72,7 +72,7 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .build();
 
         // The vendor array order is the order handed to the SDK together with the
-        // STRATIFIED_PRIORITY strategy, so swapping vendor1 and vendor2 changes which vendor is
+        // STRATIFIED_PRIORITY strategy, so swapping csjVendor and gdtVendor changes which vendor is
         // listed first.
         builder.with(application)
                 .setHelperBuilder(
@@ -85,7 +85,7 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .setApkChannel(App.CHANNEL)
                 .isDebug(true)
                 .isMainProcess(true)
-                .setADVendorsOrder(new IVendor[]{vendor1, vendor2})
+                .setADVendorsOrder(new IVendor[]{csjVendor, gdtVendor})
                 .isScreenVertical(true)
                 .setADStrategy(ADStrategy.STRATIFIED_PRIORITY)
                 .build();

@@ -27,7 +27,7 @@ public abstract class BaseVersionActivity extends ADActivity {
     private static final String TAG = "jswrapperBVActivity";
     private RelativeLayout parentViewGroup;
     private ViewGroup versionLayout;
-    private TextView wvInfo;
+    private TextView tvInfo;
     private LinearLayout llDouble;
     private TextView tvTitle;
     private View divider;
@@ -85,9 +85,9 @@ public abstract class BaseVersionActivity extends ADActivity {
             tvProgress = findViewById(R.id.tvProgress);
         }
         viewProgress.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.VISIBLE : View.GONE);
-        wvInfo.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);
-        if (wvInfo.getVisibility() == View.VISIBLE) {
-            wvInfo.setText(version.infoCode);
+        tvInfo.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);
+        if (tvInfo.getVisibility() == View.VISIBLE) {
+            tvInfo.setText(version.infoCode);
         }
         tvTitle.setText(version.title);
         llDouble.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);
@@ -164,7 +164,7 @@ public abstract class BaseVersionActivity extends ADActivity {
             }
         });
         versionLayout.setVisibility(View.GONE);
-        wvInfo = versionLayout.findViewById(R.id.tvContent);
+        tvInfo = versionLayout.findViewById(R.id.tvContent);
         tvTitle = versionLayout.findViewById(R.id.tvTitle);
         llDouble = versionLayout.findViewById(R.id.llDouble);
         divider = versionLayout.findViewById(R.id.divider);

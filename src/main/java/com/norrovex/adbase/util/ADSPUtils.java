@@ -186,13 +186,13 @@ public class ADSPUtils {
      */
     public <T> T getObject(String key, Class<T> clazz) {
         // A missing key and a stored empty string both give null here without deserializing.
-        String object_json = getString(key, null);
-        if (TextUtils.isEmpty(object_json))
+        String json = getString(key, null);
+        if (TextUtils.isEmpty(json))
             return null;
         try {
             // Reads through Gson; any exception it throws counts as a failed
             // read.
-            return new Gson().fromJson(object_json, clazz);
+            return new Gson().fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -210,11 +210,11 @@ public class ADSPUtils {
      */
     public <T> T getObject(String key, Type type) {
         // Same as the Class overload, but takes a Type so generic containers can be read.
-        String object_json = getString(key, null);
-        if (TextUtils.isEmpty(object_json))
+        String json = getString(key, null);
+        if (TextUtils.isEmpty(json))
             return null;
         try {
-            return new Gson().fromJson(object_json, type);
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             //empty key
@@ -292,12 +292,12 @@ public class ADSPUtils {
      * @param <Entry> generic type
      */
     public <Entry> void putObject(String key, Entry entry) {
-        String object_json = null;
+        String json = null;
         // A null entry stores a null string, which the getObject methods then read back as null.
         if (entry != null) {
-            object_json = new Gson().toJson(entry);
+            json = new Gson().toJson(entry);
         }
-        putString(key, object_json);
+        putString(key, json);
     }
 
     /**

@@ -23,7 +23,7 @@ public class PosIdUtils {
      * Separator between vendor, ad id and style; a vendor name holding "~" would split wrongly in
      * fetchEntry.
      */
-    public static String SALT = "~";
+    public static String SEPARATOR = "~";
 
     /**
      * 根据posId获取ADVendorEntry
@@ -33,14 +33,14 @@ public class PosIdUtils {
             return null;
         }
         // With no separator the posId cannot be split, so null is returned, not a partial entry.
-        int firstIndexOf = posId.indexOf(SALT);
+        int firstIndexOf = posId.indexOf(SEPARATOR);
         if (firstIndexOf == -1) {
             return null;
         }
         // Taking the first and the last "~" keeps any "~" inside the ad code. "gdt~12~3" gives
         // vendor "gdt", code "12", style "3"; a single "~" throws, since the code substring would
         // run backwards.
-        int lastIndexOf = posId.lastIndexOf(SALT);
+        int lastIndexOf = posId.lastIndexOf(SEPARATOR);
         String vendor = posId.substring(0, firstIndexOf);
         String adCode = posId.substring(firstIndexOf + 1, lastIndexOf);
         String style = posId.substring(lastIndexOf + 1);
@@ -151,14 +151,14 @@ public class PosIdUtils {
     }
 
     /**
-     * 用SALT拼接厂商、广告id和风格生成posId
+     * 用SEPARATOR拼接厂商、广告id和风格生成posId
      */
     public static String generatePosId(String vendor, String adId, String style) {
         StringBuilder builder = new StringBuilder();
         builder.append(vendor);
-        builder.append(SALT);
+        builder.append(SEPARATOR);
         builder.append(adId);
-        builder.append(SALT);
+        builder.append(SEPARATOR);
         builder.append(style);
         return builder.toString();
     }

@@ -41,34 +41,34 @@ public class SDCardUtil {
         if (context == null)
             throw new IllegalArgumentException("Context is required.");
 
-        File cacheDIr = null;
+        File cacheDir = null;
         File sdcardDir = null;
 
         try {
             if (hasSDCard()) {
                 sdcardDir = getExternalCacheDir(context);
-                cacheDIr = sdcardDir;
+                cacheDir = sdcardDir;
             } else {
-                cacheDIr = context.getCacheDir();
+                cacheDir = context.getCacheDir();
             }
 
             // mkdirs failing is not checked; the directory may still not exist on return.
-            if (!cacheDIr.exists() || !cacheDIr.isDirectory()) {
-                cacheDIr.mkdirs();
+            if (!cacheDir.exists() || !cacheDir.isDirectory()) {
+                cacheDir.mkdirs();
             }
 
-            return cacheDIr;
+            return cacheDir;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            cacheDIr = context.getCacheDir();
-            if (!cacheDIr.exists() || !cacheDIr.isDirectory()) {
-                cacheDIr.mkdirs();
+            cacheDir = context.getCacheDir();
+            if (!cacheDir.exists() || !cacheDir.isDirectory()) {
+                cacheDir.mkdirs();
             }
 
-            return cacheDIr;
+            return cacheDir;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -135,11 +135,11 @@ public class SDCardUtil {
         }
 
         try {
-            File cacheDIr = App.getInstance().getCacheDir();
-            if (!cacheDIr.exists() || !cacheDIr.isDirectory()) {
-                cacheDIr.mkdirs();
+            File cacheDir = App.getInstance().getCacheDir();
+            if (!cacheDir.exists() || !cacheDir.isDirectory()) {
+                cacheDir.mkdirs();
             }
-            return cacheDIr;
+            return cacheDir;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -89,12 +89,12 @@ public class SPUtils {
      * Unreadable JSON is removed by writing null for the key, and the caller gets null.
      */
     public <T> T getObject(String key, Class<T> clz) {
-        String sse = getString(key, null);
-        if (TextUtils.isEmpty(sse)) {
+        String json = getString(key, null);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return new Gson().fromJson(sse, clz);
+            return new Gson().fromJson(json, clz);
         } catch (Exception e) {
             e.printStackTrace();
             //清除错误数据
@@ -103,13 +103,13 @@ public class SPUtils {
         }
     }
 
-    public <T> T getObject(String key, Type clz) {
-        String sse = getString(key, null);
-        if (TextUtils.isEmpty(sse)) {
+    public <T> T getObject(String key, Type type) {
+        String json = getString(key, null);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return new Gson().fromJson(sse, clz);
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             //清除错误数据
@@ -146,11 +146,11 @@ public class SPUtils {
      * A null object stores a null string, which removes the key.
      */
     public <T> void putObject(String key, T t) {
-        String sse = null;
+        String json = null;
         if (t != null) {
-            sse = new Gson().toJson(t);
+            json = new Gson().toJson(t);
         }
-        putString(key, sse);
+        putString(key, json);
     }
 
     public void putString(String key, String pref) {
