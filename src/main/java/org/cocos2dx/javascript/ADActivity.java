@@ -134,7 +134,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String msg) {
                             hideSplash();
                         }
 
@@ -157,7 +157,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
                                 .setContainer(bannerLayout),
                         new ADBannerCallback() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String msg) {
                                 SDKWrapper.evalString("BannerFail");
                             }
 
@@ -187,7 +187,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
                                 .setSlotId("default"),
                         new ADInsertCallback() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String msg) {
                                 SDKWrapper.evalString("InsertFail");
                             }
 
@@ -247,9 +247,9 @@ public abstract class ADActivity extends Cocos2dxActivity {
         ADLoader.getInstance().loadADAsync(adParamsBuilder.setSlotId("default"), new ADVideoCallback() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 SDKWrapper.evalString("VideoLoadFail");
-                ADLog.i("激励视频播放错误 ：code = " + i + ", msg = " + s);
+                ADLog.i("激励视频播放错误 ：code = " + code + ", msg = " + msg);
             }
 
             @Override
@@ -284,9 +284,9 @@ public abstract class ADActivity extends Cocos2dxActivity {
         ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(ADActivity.this, ADType.REWARD_VIDEO).setSingleTimeout(45), new ADVideoCallback() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 SDKWrapper.evalString("VideoLoadFail");
-                ADLog.i("激励视频播放错误 ：code = " + i + ", msg = " + s);
+                ADLog.i("激励视频播放错误 ：code = " + code + ", msg = " + msg);
             }
 
             @Override

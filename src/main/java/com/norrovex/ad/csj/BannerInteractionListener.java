@@ -23,7 +23,7 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         if (listener.callback != null) {
             listener.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, listener.loader.getADVendorType().getVendor())
                     .setPosId(listener.codeId));
@@ -32,24 +32,24 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         ADLog.d("show " + listener.typeName + " onAdShow() CSJ id = " + listener.codeId);
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (listener.callback != null) {
             listener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, listener.loader.getADVendorType().getVendor())
-                    .setPosId(listener.codeId).setCode(i).setMsg(s));
-            listener.callback.onError(i, s);
+                    .setPosId(listener.codeId).setCode(code).setMsg(msg));
+            listener.callback.onError(code, msg);
         }
         // A failed render empties the container and destroys the ad.
         listener.loader.autoRecycleAD(listener.container, ad);
-        ADLog.e("show " + listener.typeName + " failed CSJ id = " + listener.codeId + ", error code = " + i + ", error msg = " + s);
+        ADLog.e("show " + listener.typeName + " failed CSJ id = " + listener.codeId + ", error code = " + code + ", error msg = " + msg);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // A null view is reported as CODE_AD_NULL, and nothing is added to the container.
         if (view == null) {
             if (listener.callback != null) {
@@ -64,8 +64,8 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
             listener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, listener.loader.getADVendorType().getVendor())
                     .setPosId(listener.codeId));
             // Rendered sizes are truncated to int; for example, 320.6 becomes 320.
-            listener.callback.onSuccess(new ADEntry(listener.loader.getADVendorType(), ad), (int) v, (int) v1);
+            listener.callback.onSuccess(new ADEntry(listener.loader.getADVendorType(), ad), (int) width, (int) height);
         }
-        ADLog.d("show " + listener.typeName + " succeed CSJ id = " + listener.codeId + ", width = " + v + ", height = " + v1);
+        ADLog.d("show " + listener.typeName + " succeed CSJ id = " + listener.codeId + ", width = " + width + ", height = " + height);
     }
 }

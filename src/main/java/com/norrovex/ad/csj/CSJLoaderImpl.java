@@ -431,13 +431,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .build();
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callback != null) {
                     callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, getADVendorType().getVendor())
-                            .setPosId(posId).setCode(i).setMsg(s));
-                    callback.onError(i, s);
+                            .setPosId(posId).setCode(code).setMsg(msg));
+                    callback.onError(code, msg);
                 }
-                ADLog.e("show preload failed CSJ id = " + posId + ", error code = " + i + ", error msg = " + s);
+                ADLog.e("show preload failed CSJ id = " + posId + ", error code = " + code + ", error msg = " + msg);
             }
 
             @Override
@@ -484,12 +484,12 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .build();
         getTTAdNative().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ADLog.e("CSJ preloadOfferWall dialog loadFeedAd onError code:" + i + ", msg: " + s);
+            public void onError(int code, String msg) {
+                ADLog.e("CSJ preloadOfferWall dialog loadFeedAd onError code:" + code + ", msg: " + msg);
                 if (callback != null) {
                     callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, getADVendorType().getVendor())
-                            .setPosId(posId).setCode(i).setMsg(s));
-                    callback.onError(i, s);
+                            .setPosId(posId).setCode(code).setMsg(msg));
+                    callback.onError(code, msg);
                 }
             }
 
@@ -535,13 +535,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
         //请求广告，调用激励视频广告异步请求接口
         getTTAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callback != null) {
                     callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, getADVendorType().getVendor())
-                            .setPosId(posId).setCode(i).setMsg(s));
-                    callback.onError(i, s);
+                            .setPosId(posId).setCode(code).setMsg(msg));
+                    callback.onError(code, msg);
                 }
-                ADLog.e("show preload video onError() CSJ id = " + posId + ", error code = " + i + ", error msg = " + s);
+                ADLog.e("show preload video onError() CSJ id = " + posId + ", error code = " + code + ", error msg = " + msg);
             }
 
             @Override
@@ -614,7 +614,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         ad.render();
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 if (callback != null) {
                     callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, getADVendorType().getVendor()).setPosId(posId));
                 }
@@ -622,24 +622,24 @@ public class CSJLoaderImpl implements IADTypeLoader {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 ADLog.d("show render dialog onAdShow() CSJ id = " + posId);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 if (callback != null) {
-                    callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, getADVendorType().getVendor()).setPosId(posId).setCode(i).setMsg(s));
-                    callback.onError(i, s);
+                    callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, getADVendorType().getVendor()).setPosId(posId).setCode(code).setMsg(msg));
+                    callback.onError(code, msg);
                 }
                 autoRecycleAD(container, ad);
                 // The destroyed ad is dropped too, so the next renderDialog reloads.
                 adPreloadViews = null;
-                ADLog.e("show render dialog failed CSJ id = " + posId + ", error code = " + i + ", error msg = " + s);
+                ADLog.e("show render dialog failed CSJ id = " + posId + ", error code = " + code + ", error msg = " + msg);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 if (view == null) {
                     if (callback != null) {
                         callback.onError(ErrorCode.CODE_AD_NULL, "fetched dialog view or container is null");
@@ -654,7 +654,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 container.addView(view);
                 if (callback != null) {
                     callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, getADVendorType().getVendor()).setPosId(posId));
-                    callback.onSuccess(new ADEntry(getADVendorType(), ad), (int) v, (int) v1);
+                    callback.onSuccess(new ADEntry(getADVendorType(), ad), (int) width, (int) height);
                 }
                 // Dropping the list makes the next renderDialog reload unless preloadDialog runs
                 // again first.
@@ -662,7 +662,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     adPreloadViews.clear();
                     adPreloadViews = null;
                 }
-                ADLog.d("show render dialog succeed CSJ id = " + posId + ", width = " + v + ", height = " + v1);
+                ADLog.d("show render dialog succeed CSJ id = " + posId + ", width = " + width + ", height = " + height);
             }
         });
 

@@ -28,13 +28,13 @@ public class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdList
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (callback != null) {
             callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, loader.getADVendorType().getVendor())
-                    .setPosId(codeId).setCode(i).setMsg(s));
-            callback.onError(i, s);
+                    .setPosId(codeId).setCode(code).setMsg(msg));
+            callback.onError(code, msg);
         }
-        ADLog.e("show insertScreen error CSJ id = " + codeId + ", error code = " + i + ", error msg = " + s);
+        ADLog.e("show insertScreen error CSJ id = " + codeId + ", error code = " + code + ", error msg = " + msg);
     }
 
     @Override

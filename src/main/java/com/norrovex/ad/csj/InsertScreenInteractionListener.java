@@ -22,28 +22,28 @@ public class InsertScreenInteractionListener implements TTNativeExpressAd.AdInte
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         // Clicks are only logged here, with no CLICK_AD entry.
         ADLog.d("show insertScreen onAdClicked() CSJ id = " + listener.codeId);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         ADLog.d("show insertScreen onAdShow() CSJ id = " + listener.codeId);
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (listener.callback != null) {
             listener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, listener.loader.getADVendorType().getVendor())
-                    .setPosId(listener.codeId).setCode(i).setMsg(s));
-            listener.callback.onError(i, s);
+                    .setPosId(listener.codeId).setCode(code).setMsg(msg));
+            listener.callback.onError(code, msg);
         }
-        ADLog.e("show insertScreen error CSJ id = " + listener.codeId + ", error code = " + i + ", error msg = " + s);
+        ADLog.e("show insertScreen error CSJ id = " + listener.codeId + ", error code = " + code + ", error msg = " + msg);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // The pop-up is shown only after a successful render. If render fails it is never shown,
         // and the callback gets the error.
         ad.showInteractionExpressAd(listener.activity);
@@ -52,7 +52,7 @@ public class InsertScreenInteractionListener implements TTNativeExpressAd.AdInte
                     .setPosId(listener.codeId));
             listener.callback.onSuccess();
         }
-        ADLog.d("show insertScreen succeed CSJ id = " + listener.codeId + ", width = " + v + ", height = " + v1);
+        ADLog.d("show insertScreen succeed CSJ id = " + listener.codeId + ", width = " + width + ", height = " + height);
     }
 
     @Override

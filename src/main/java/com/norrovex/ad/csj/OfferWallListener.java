@@ -34,12 +34,12 @@ public class OfferWallListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        ADLog.e("CSJ loadOfferWall dialog loadNativeExpressAd onError code:" + i + ", msg: " + s);
+    public void onError(int code, String msg) {
+        ADLog.e("CSJ loadOfferWall dialog loadNativeExpressAd onError code:" + code + ", msg: " + msg);
         if (callback != null) {
             callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, loader.getADVendorType().getVendor())
-                    .setPosId(codeId).setCode(i).setMsg(s));
-            callback.onError(i, s);
+                    .setPosId(codeId).setCode(code).setMsg(msg));
+            callback.onError(code, msg);
         }
     }
 

@@ -19,7 +19,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         if (listener.callback != null) {
             listener.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, listener.loader.getADVendorType().getVendor())
                     .setPosId(listener.codeId));
@@ -28,7 +28,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         if (listener.callback != null) {
             listener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, listener.loader.getADVendorType().getVendor())
                     .setPosId(listener.codeId));
