@@ -39,10 +39,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game screen's ad jobs, called as the script side calls them on the running AppActivity.
+ * The game screen's ad calls (ADActivity), made as the script side makes them on the running
+ * AppActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class ADActivityTest {
 
     private AppActivity activity;
     private List<String> events;
