@@ -399,7 +399,7 @@ public class ADLoaderTest {
                 ADVendorType.CSJ, posId, recorder);
     }
 
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.utils;
 
+import static com.norrovex.adbase.loader.ADLoaderTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
@@ -113,9 +113,7 @@ public class PreferencesTest {
      * The id a new process works out, from the stored one if there is one.
      */
     private static String firstLaunchDeviceUuid() throws Exception {
-        Field instance = DeviceUuidFactory.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        field(DeviceUuidFactory.class, "mInstance").set(null, null);
         DeviceUuidFactory.uuid = null;
         return DeviceUuidFactory.getInstance().getDeviceUuid();
     }
